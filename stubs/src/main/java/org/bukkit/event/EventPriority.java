@@ -1,0 +1,6 @@
+// Stand-in for the Paper API, which no reachable registry serves.
+package org.bukkit.event;
+
+public enum EventPriority {
+    LOWEST, LOW, NORMAL, HIGH, HIGHEST, MONITOR
+}
