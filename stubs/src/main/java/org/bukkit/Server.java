@@ -1,5 +1,4 @@
-// Stand-in for the Paper server, which no reachable registry serves: it loads the plug-ins in
-// plugins/ and reads console lines that stand for what players do.
+// Stand-in for the Paper API and server, which no reachable registry serves.
 package org.bukkit;
 
 import java.io.BufferedReader;
